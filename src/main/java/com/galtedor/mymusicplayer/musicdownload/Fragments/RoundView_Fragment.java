@@ -1,24 +1,19 @@
 package com.galtedor.mymusicplayer.musicdownload.Fragments;
 
-import android.content.ContentUris;
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.ParcelFileDescriptor;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galtedor.mymusicplayer.musicdownload.Activity.ExatraActivity;
-import com.galtedor.mymusicplayer.musicdownload.Object.Functions;
+import com.galtedor.mymusicplayer.musicdownload.Activity.MusicPlayerActivity;
 import com.galtedor.mymusicplayer.musicdownload.Object.PlayerConstants;
+import com.galtedor.mymusicplayer.musicdownload.Object.UtilFunctions;
 import com.galtedor.mymusicplayer.musicdownload.R;
 import com.galtedor.mymusicplayer.musicdownload.ServiceBroadcast.CustomNotification;
 import com.galtedor.mymusicplayer.musicdownload.ServiceBroadcast.SongService;
@@ -46,9 +41,9 @@ public class RoundView_Fragment extends Fragment {
         mpv.start();
         try {
             int position = PlayerConstants.SONG_NUMBER;
-            // SONG_NUMBER indexes SONGLIST here. A bad index is caught and leaves the default
+            // SONG_NUMBER indexes SONGS_LIST here. A bad index is caught and leaves the default
             // cover.
-            Bitmap albumArt = Functions.getAlbumart(getActivity(), PlayerConstants.SONGLIST.get(position).getAlbumId());
+            Bitmap albumArt = UtilFunctions.getAlbumart(getActivity(), PlayerConstants.SONGS_LIST.get(position).albumId);
             Log.e("album id",String.valueOf(albumArt));
             if (albumArt != null) {
                 Drawable d = new BitmapDrawable(getResources(), albumArt);
@@ -63,7 +58,7 @@ public class RoundView_Fragment extends Fragment {
         // The view starts stopped. It spins again below only if the service reports that it is
         // playing.
         mpv.stop();
-        boolean isServiceRunning = Functions.isServiceRunning(SongService.class.getName(), getActivity());
+        boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), getActivity());
         if (isServiceRunning) {
             // While the service is running, SongService.mp is expected to be non-null, because it
             // is dereferenced before any null check.
@@ -87,7 +82,7 @@ public class RoundView_Fragment extends Fragment {
 
                 }
             } else {
-                SongService.mp.stop();
+                SongService.mp.pause();
                 mpv.stop();
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(SongService.mp.getCurrentPosition());
                 mpv.setProgress((int) seconds);
@@ -127,7 +122,7 @@ public class RoundView_Fragment extends Fragment {
                     if (SongService.mp.isPlaying()) {
 
                         SongService.mp.pause();
-                        ExatraActivity.changeButton();
+                        MusicPlayerActivity.changeButton();
                         if (SongService.currentVersionSupportLockScreenControls) {
                         }
 
@@ -135,7 +130,7 @@ public class RoundView_Fragment extends Fragment {
                     } else {
                         PlayerConstants.SONG_PAUSED = false;
                         SongService.mp.start();
-                        ExatraActivity.changeButton();
+                        MusicPlayerActivity.changeButton();
                         if (SongService.currentVersionSupportLockScreenControls) {
                         }
                         RoundView_Fragment.mpv.start();
@@ -148,32 +143,4 @@ public class RoundView_Fragment extends Fragment {
         });
         return view;
     }
-
-    /**
-     * Returns null when the album has no artwork, the provider has no entry, or decoding throws
-     * any Exception or Error, such as running out of memory. A null album_id fails during unboxing
-     * inside the try and also returns null.
-     */
-    public static Bitmap getAlbumart(Context context, Long album_id) {
-        Bitmap bm = null;
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        try {
-
-            final Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-
-            Uri uri = ContentUris.withAppendedId(sArtworkUri, album_id);
-
-            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-
-            if (pfd != null) {
-                bm = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, options);
-            }
-        } catch (Error ee) {
-        } catch (Exception e) {
-        }
-
-        return bm;
-    }
-
-
 }
