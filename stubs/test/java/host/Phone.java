@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -44,7 +45,9 @@ public class Phone {
     static Application application;
     static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 
+    /** The media store from folder; the media player then treats a call in a wrong state as a device does. */
     public static MediaStoreProvider loadMusic(File folder) throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         MediaStoreProvider provider = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         provider.scan(folder);
         return provider;
