@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
@@ -51,6 +52,7 @@ public abstract class AppTest {
     @Rule
     public TemporaryFolder music = new TemporaryFolder();
     protected MusicPlayerActivity activity;
+    protected ActivityController<MusicPlayerActivity> main;
     protected MediaStoreProvider mediaStore;
 
     @Before
@@ -83,7 +85,8 @@ public abstract class AppTest {
     }
 
     protected MusicPlayerActivity launch() throws Exception {
-        return activity = Phone.<MusicPlayerActivity>launch().get();
+        main = Phone.launch();
+        return activity = main.get();
     }
 
     protected static void click(View view) throws Exception {
