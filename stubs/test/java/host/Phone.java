@@ -41,6 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class Phone {
     public static String adsAnswer = "{\"adsList\":[]}";
     public static final AtomicInteger adsRequests = new AtomicInteger();
+    public static volatile String adsRequest;
     static HttpServer adsServer;
     static Application application;
     static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
@@ -121,6 +122,7 @@ public class Phone {
         if (adsServer == null) {
             adsServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             adsServer.createContext("/", exchange -> {
+                adsRequest = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
                 adsRequests.incrementAndGet();
                 byte[] body = adsAnswer.getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);

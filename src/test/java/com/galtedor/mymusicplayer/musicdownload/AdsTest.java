@@ -53,8 +53,10 @@ public class AdsTest extends AppTest {
                 .filter(fragment -> fragment instanceof FolderFragment).findFirst().get();
         InterstitialAd first = (InterstitialAd) ad.get(folders);
         assertTrue(first.isLoaded());
-        Thread.sleep(30500);
-        idle();
+        for (int i = 0; i < 70 && ad.get(folders) == first; i++) {
+            Thread.sleep(500);
+            idle();
+        }
         assertFalse(first.isLoaded());
         assertTrue(ShadowToast.showedToast("Interstitial ad interstitial_full_screen"));
         assertNotSame(first, ad.get(folders));
@@ -68,6 +70,7 @@ public class AdsTest extends AppTest {
         int requests = Phone.adsRequests.get();
         launch();
         awaitRequests(requests + 1);
+        assertEquals("app_id=1", Phone.adsRequest);
         app.stopService(new Intent(app, AdsService.class));
         Phone.settle();
         awaitRequests(requests + 2);
