@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galtedor.mymusicplayer.musicdownload.Activity.MusicPlayerActivity;
 import com.galtedor.mymusicplayer.musicdownload.Object.PlayerConstants;
 import com.galtedor.mymusicplayer.musicdownload.Object.UtilFunctions;
 import com.galtedor.mymusicplayer.musicdownload.ServiceBroadcast.SongService;
