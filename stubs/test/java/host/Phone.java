@@ -96,6 +96,11 @@ public class Phone {
         shadowOf(activityManager()).setServices(running);
     }
 
+    /** Ends the app's process: the services it runs are destroyed, so their threads end. */
+    public static void shutDown() {
+        for (String name : new ArrayList<>(services.keySet())) stop(name);
+    }
+
     @SuppressWarnings("unchecked")
     static void start(Intent intent) throws Exception {
         String name = intent.getComponent().getClassName();

@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.galtedor.mymusicplayer.musicdownload.FiveStar.Database;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 
 import host.Phone;
 
@@ -44,7 +46,7 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void theFoldersPageShowsAndReloadsAnInterstitialEveryThirtySeconds() throws Exception {
+    public void theFoldersPageShowsAndReloadsAnInterstitialEveryThirtySecondsUntilClosed() throws Exception {
         launch();
         click(activity.findViewById(R.id.llfolder));
         Field ad = FolderFragment.class.getDeclaredField("mInterstitialAd");
@@ -61,19 +63,25 @@ public class AdsTest extends AppTest {
         assertTrue(ShadowToast.showedToast("Interstitial ad interstitial_full_screen"));
         assertNotSame(first, ad.get(folders));
         assertTrue(((InterstitialAd) ad.get(folders)).isLoaded());
+
+        main.pause().stop().destroy();
+        Field scheduler = FolderFragment.class.getDeclaredField("scheduler");
+        scheduler.setAccessible(true);
+        assertTrue(((ExecutorService) scheduler.get(folders)).isShutdown());
     }
 
     @Test
-    public void pollingStoresEachAdvertisedAppOnceAndStopsOnceOneIsInstalled() throws Exception {
+    public void pollingEveryTenSecondsStoresEachAdvertisedAppOnceAndStopsOnceOneIsInstalled() throws Exception {
         Phone.adsAnswer = "{\"adsList\":[{\"app_id\":\"7\",\"app_package_name\":\"com.example.one\",\"app_name\":\"One\","
                 + "\"app_icon\":\"one.png\"},{\"app_id\":8,\"app_package_name\":\"com.example.two\",\"app_name\":\"Two\",\"app_icon\":\"two.png\"}]}";
         int requests = Phone.adsRequests.get();
         launch();
         awaitRequests(requests + 1);
         assertEquals("app_id=1", Phone.adsRequest);
+        awaitRequests(requests + 2);
         app.stopService(new Intent(app, AdsService.class));
         Phone.settle();
-        awaitRequests(requests + 2);
+        awaitRequests(requests + 3);
         assertEquals(1, stored("com.example.one"));
         assertEquals(1, stored("com.example.two"));
 
@@ -82,11 +90,14 @@ public class AdsTest extends AppTest {
         app.startService(new Intent(app, AdsService.class));
         Phone.settle();
         Thread.sleep(1500);
-        assertEquals(requests + 2, Phone.adsRequests.get());
+        assertEquals(requests + 3, Phone.adsRequests.get());
     }
 
     void awaitRequests(int count) throws Exception {
-        for (int i = 0; i < 100 && (Phone.adsRequests.get() < count || stored("com.example.two") == 0); i++) Thread.sleep(100);
+        for (int i = 0; i < 150 && (Phone.adsRequests.get() < count || stored("com.example.two") == 0); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Thread.sleep(500);
         assertEquals(count, Phone.adsRequests.get());
     }

@@ -17,6 +17,7 @@ import com.galtedor.mymusicplayer.musicdownload.Object.PlayerConstants;
 import com.galtedor.mymusicplayer.musicdownload.Object.Song_Detail;
 import com.galtedor.mymusicplayer.musicdownload.ServiceBroadcast.SongService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -70,6 +71,11 @@ public abstract class AppTest {
         song("Jazz/Live/Ella - Night Album - Moon.wav", 3);
         ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", file("Jazz/cover.png"));
         mediaStore = Phone.loadMusic(music.getRoot());
+    }
+
+    @After
+    public void endProcess() {
+        Phone.shutDown();
     }
 
     protected File file(String path) {

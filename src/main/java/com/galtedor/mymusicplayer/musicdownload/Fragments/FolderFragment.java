@@ -35,6 +35,7 @@ public class FolderFragment extends Fragment {
     FolderAdapter adapter;
     Constant.SONG_LIST type;
     InterstitialAd mInterstitialAd;
+    ScheduledExecutorService scheduler;
 
     /**
      * These fields are set directly rather than through arguments, so they are not restored if the
@@ -58,10 +59,11 @@ public class FolderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_songs, container, false);
         prepareAd();
-        ScheduledExecutorService scheduler =
+        scheduler =
                 Executors.newSingleThreadScheduledExecutor();
 
-        // Every 30 seconds show the interstitial if it is ready, then load a new one
+        // Every 30 seconds show the interstitial if it is ready, then load a new one, until the
+        // view is destroyed
         scheduler.scheduleAtFixedRate
                 (new Runnable() {
                     public void run() {
@@ -111,6 +113,12 @@ public class FolderFragment extends Fragment {
         // Restores the folder position stored on the activity by the last tap.
         scrollListView(((MusicPlayerActivity)getActivity()).selectedItemposFolder);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        scheduler.shutdownNow();
     }
 
     public void scrollListView(int pos) {

@@ -69,17 +69,19 @@ public class AdsService extends Service {
             // An empty "downloadcomplete" means no advertised app has been installed yet. Once
             // AppInstallNotifyReceiver stores "1", no more requests are sent.
             if(Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")){
-                // The timer thread gets a Looper so the response handler has one to post to.
-                // loop() does not return while the looper runs.
-                Looper.prepare();
+                // The response handler posts to the main looper, so this thread returns for the
+                // next run.
                 getAppData();
-                Looper.loop();
                 Log.e("service running", "true");
             }
         }
     }
 
     public class EditProfileResponseHandler extends AsyncHttpResponseHandler {
+        EditProfileResponseHandler() {
+            super(Looper.getMainLooper());
+        }
+
         @Override
         public void onStart() {
             super.onStart();
@@ -114,6 +116,7 @@ public class AdsService extends Service {
                             adsData.adsList.get(i1).app_icon, "0","0","0");
 
                 }
+                cursor.close();
                 database.close();
             }
 
@@ -129,6 +132,7 @@ public class AdsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        time.cancel();
         // Restarting while "downloadcomplete" is still empty keeps polling alive after the service
         // is destroyed.
         if(Utils.getFromUserDefaults(this, "downloadcomplete").equals("")){
