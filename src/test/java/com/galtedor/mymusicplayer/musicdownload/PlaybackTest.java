@@ -97,6 +97,17 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void aCallsEndLeavesASongPausedBeforeTheCallPaused() throws Exception {
+        play(2);
+        click(activity.findViewById(R.id.btn_Pause));
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertFalse(SongService.mp.isPlaying());
+        assertTrue(PlayerConstants.SONG_PAUSED);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_play).getVisibility());
+    }
+
+    @Test
     public void aCallsEndWithNothingToPlayStartsNothing() throws Exception {
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
         assertNull(SongService.mp);

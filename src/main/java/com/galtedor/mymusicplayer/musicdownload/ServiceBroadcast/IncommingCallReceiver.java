@@ -12,11 +12,14 @@ import com.galtedor.mymusicplayer.musicdownload.Object.PlayerConstants;
 import com.galtedor.mymusicplayer.musicdownload.Object.UtilFunctions;
 
 /**
- * Pauses playback when the phone rings and resumes it when the call state returns to idle.
+ * Pauses playback when the phone rings and resumes it when the call state returns to idle, if the
+ * ringing paused it.
  */
 public class IncommingCallReceiver extends BroadcastReceiver {
     Context context;
     boolean isServiceRunning;
+    // A new receiver handles each broadcast, so this outlives the instance that paused the song.
+    static boolean pausedByCall;
 
 
     @Override
@@ -34,7 +37,7 @@ public class IncommingCallReceiver extends BroadcastReceiver {
                 {
                     if (SongService.mp.isPlaying()) {
                         SongService.mp.pause();
-
+                        pausedByCall = true;
                     }
                 }
                 // Set even when the service is not running, so the UI shows the paused state.
@@ -49,9 +52,10 @@ public class IncommingCallReceiver extends BroadcastReceiver {
             {
                 //Device call initiated
             }
-            // Playback starts on idle whether or not it was playing before the call.
-            if (state.equals(TelephonyManager.EXTRA_STATE_IDLE))
+            // Playback starts on idle only if the ringing paused it.
+            if (state.equals(TelephonyManager.EXTRA_STATE_IDLE) && pausedByCall)
             {
+                pausedByCall = false;
                 isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(),context);
 
                 if (isServiceRunning)
@@ -61,10 +65,9 @@ public class IncommingCallReceiver extends BroadcastReceiver {
                     }
                 }
                 else{
-                    // The service is started first, then the static player is started directly.
+                    // The service plays the current song once it starts.
                     Intent i = new Intent(context, SongService.class);
                     context.startService(i);
-                    SongService.mp.start();
                 }
                 PlayerConstants.SONG_PAUSED = false;
                 MusicPlayerActivity.changeButton();
