@@ -24,10 +24,11 @@ public class HeadphoneThemeTest extends AppTest {
     HeadphoneActivity tuner;
 
     @Test
-    public void theTunerShowsTheArtAndSendsTheSongToTheChosenChannelsWhilePlaying() throws Exception {
+    public void theTunerShowsTheArtSendsTheSongToTheChosenChannelsAndStopsListeningOnceClosed() throws Exception {
         play(0);
         click(activity.findViewById(R.id.btn_headphone));
-        tuner = Robolectric.buildActivity(HeadphoneActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivityController<HeadphoneActivity> screen = Robolectric.buildActivity(HeadphoneActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        tuner = screen.get();
         assertEquals(7, ((BitmapDrawable) tuner.findViewById(R.id.ivMain).getBackground()).getBitmap().getWidth());
         assertEquals(View.GONE, tuner.findViewById(R.id.ll_headset).getVisibility());
         headset(1);
@@ -43,7 +44,10 @@ public class HeadphoneThemeTest extends AppTest {
 
         click(notificationView().findViewById(R.id.btnPause));
         headset(1);
-        assertVolume(R.id.volRight, 1, 1);
+        assertVolume(R.id.volRight, 0, 1);
+
+        screen.pause().stop().destroy();
+        headset(1);
     }
 
     void headset(int state) throws Exception {

@@ -56,14 +56,20 @@ public class EquilizerTunerFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(myReceiver);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.equilizer_tuner_layout, container, false);
         ivMain = (ImageView) view.findViewById(R.id.ivMain);
         myReceiver = new MusicIntentReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
         // ACTION_HEADSET_PLUG is a sticky broadcast, so the last plug state can reach the receiver
-        // as soon as it is registered. This registration happens again each time the view is
-        // created.
+        // as soon as it is registered. It is registered each time the view is created and
+        // unregistered when the view is destroyed.
         getActivity().registerReceiver(myReceiver, filter);
 
 
@@ -88,9 +94,8 @@ public class EquilizerTunerFragment extends Fragment {
                 setBackgroundNull(volNormal);
                 setBackgroundNull(volRight);
                 // MediaPlayer.setVolume takes left and right gains from 0 to 1, so (1, 0) is left
-                // only. The balance is applied only while a track is playing. A paused player
-                // keeps its earlier balance even though the highlight changes.
-                if(SongService.mp!=null &&SongService.mp.isPlaying())
+                // only. A paused player takes the balance too and keeps it when it resumes.
+                if(SongService.mp!=null)
                 {
                     SongService.mp.setVolume(1.0F,0.0F);
                 }
@@ -103,7 +108,7 @@ public class EquilizerTunerFragment extends Fragment {
                 setBackgroundTextViewDrawable(volNormal);
                 setBackgroundNull(volLeft);
                 setBackgroundNull(volRight);
-                if(SongService.mp!=null &&SongService.mp.isPlaying())
+                if(SongService.mp!=null)
                 {
                     SongService.mp.setVolume(1.0F,1.0F);
                 }
@@ -117,7 +122,7 @@ public class EquilizerTunerFragment extends Fragment {
                 setBackgroundTextViewDrawable(volRight);
                 setBackgroundNull(volNormal);
                 setBackgroundNull(volLeft);
-                if(SongService.mp!=null &&SongService.mp.isPlaying()) {
+                if(SongService.mp!=null) {
                     SongService.mp.setVolume(0.0F, 1.0F);
                 }
 
@@ -194,7 +199,7 @@ public class EquilizerTunerFragment extends Fragment {
             rlVol.setVisibility(View.GONE);
             rr.setVisibility(View.GONE);
             Toast.makeText(getActivity(),"Headset unplugged in!",Toast.LENGTH_SHORT).show();
-            if (SongService.mp != null && SongService.mp.isPlaying()) {
+            if (SongService.mp != null) {
                 SongService.mp.setVolume(1, 1);
             }
             setBackgroundNull(volLeft);
