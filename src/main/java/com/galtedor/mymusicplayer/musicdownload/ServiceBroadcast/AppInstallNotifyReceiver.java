@@ -63,7 +63,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 // top activity belongs to this app's package.
                 List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
                 Log.d("current task :", "CURRENT Activity ::"
-                        + taskInfo.get(0).topActivity.getClass().getSimpleName());
+                        + taskInfo.get(0).topActivity.getClassName());
                 ComponentName componentInfo = taskInfo.get(0).topActivity;
 
                 if (componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName())) {
@@ -74,6 +74,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 }
 
             }
+            c.close();
             database.close();
         }
     }
