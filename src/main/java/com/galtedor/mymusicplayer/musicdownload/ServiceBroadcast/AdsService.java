@@ -58,7 +58,7 @@ public class AdsService extends Service {
         AsyncHttpClient client = new AsyncHttpClient();
         // 1 * 60 * 1000 = 60000 ms, a one-minute timeout.
         client.setTimeout(1 * 60 * 1000);
-        client.post(url, params, new EditProfileResponseHandler());
+        client.post(url, params, new AppDataResponseHandler());
     }
 
     public class Timertask extends TimerTask {
@@ -77,8 +77,8 @@ public class AdsService extends Service {
         }
     }
 
-    public class EditProfileResponseHandler extends AsyncHttpResponseHandler {
-        EditProfileResponseHandler() {
+    public class AppDataResponseHandler extends AsyncHttpResponseHandler {
+        AppDataResponseHandler() {
             super(Looper.getMainLooper());
         }
 
