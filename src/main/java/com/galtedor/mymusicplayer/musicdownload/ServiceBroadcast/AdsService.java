@@ -101,7 +101,7 @@ public class AdsService extends Service {
 
             // The response body is parsed as JSON into AdsData. Entries are matched by
             // app_package_name.
-            adsData = new Gson().fromJson(new String(str), AdsData.class);
+            adsData = new Gson().fromJson(str, AdsData.class);
             // Store every advertised app that is not yet in the database
             for (int i1 = 0; i1 < adsData.adsList.size(); i1++) {
                 database.open();
