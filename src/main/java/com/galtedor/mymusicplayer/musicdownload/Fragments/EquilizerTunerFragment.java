@@ -152,7 +152,7 @@ public class EquilizerTunerFragment extends Fragment {
             }
             // View.setBackground exists only from API 16. Older devices need the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ivMain.setBackgroundDrawable(bd);
             } else {
                 ivMain.setBackground(bd);
@@ -210,7 +210,7 @@ public class EquilizerTunerFragment extends Fragment {
         }
     }
     public void setBackgroundNull(TextView tv) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             tv.setBackgroundDrawable(null);
         } else {
             tv.setBackground(null);
@@ -220,7 +220,7 @@ public class EquilizerTunerFragment extends Fragment {
      * Marks the given channel option as selected. The callers clear the other two options.
      */
     public void setBackgroundTextViewDrawable(TextView tv) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_border_vol));
         } else {
             tv.setBackground(getResources().getDrawable(R.drawable.red_border_vol));
