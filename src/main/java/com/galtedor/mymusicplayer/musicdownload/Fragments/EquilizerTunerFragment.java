@@ -36,7 +36,7 @@ public class EquilizerTunerFragment extends Fragment {
     CustomNotification customNotification;
     private MusicIntentReceiver myReceiver;
     RelativeLayout rlVol;
-    TextView volLeft, volNormal, volRight,rr;
+    TextView volLeft, volNormal, volRight,volTitle;
 
     public static EquilizerTunerFragment newInstance() {
         EquilizerTunerFragment fragment = new EquilizerTunerFragment();
@@ -74,11 +74,11 @@ public class EquilizerTunerFragment extends Fragment {
 
 
         rlVol = (RelativeLayout) view.findViewById(R.id.ll_headset);
-        rr= (TextView) view.findViewById(R.id.rr);
+        volTitle= (TextView) view.findViewById(R.id.rr);
         // When the flag is false, the panel keeps the visibility set in the layout and the user
         // only sees a toast.
         if(PlayerConstants.IS_HEADPHONE_PLUGGED){
-            rr.setVisibility(View.VISIBLE);
+            volTitle.setVisibility(View.VISIBLE);
             rlVol.setVisibility(View.VISIBLE);
         }else {
             Toast.makeText(getActivity(),"Please attach HeadPhone to see options",Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ public class EquilizerTunerFragment extends Fragment {
 
     public void headsetPlugged(){
         rlVol.setVisibility(View.VISIBLE);
-        rr.setVisibility(View.VISIBLE);
+        volTitle.setVisibility(View.VISIBLE);
         Toast.makeText(getActivity(),"Headset plugged in! Now you can set left or right speaker play in Headset",Toast.LENGTH_SHORT).show();
     }
 
@@ -197,7 +197,7 @@ public class EquilizerTunerFragment extends Fragment {
     public void headsetUnplugged(){
         try {
             rlVol.setVisibility(View.GONE);
-            rr.setVisibility(View.GONE);
+            volTitle.setVisibility(View.GONE);
             Toast.makeText(getActivity(),"Headset unplugged in!",Toast.LENGTH_SHORT).show();
             if (SongService.mp != null) {
                 SongService.mp.setVolume(1, 1);
