@@ -79,18 +79,18 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
         }
     }
 
-    private void sendAppInstalled(final String packagename,final String message) {
+    private void sendAppInstalled(final String packagename,final String appname) {
         final Intent intent = new Intent("sendAppInstalled");
 
-        sendAppInstalledBroadcast(intent, packagename, message);
+        sendAppInstalledBroadcast(intent, packagename, appname);
 
     }
 
-    private void sendAppInstalledBroadcast(final Intent intent,final String packagename,final String message){
+    private void sendAppInstalledBroadcast(final Intent intent,final String packagename,final String appname){
         // "message" carries the package name and "appname" carries the label. Receivers of
         // "sendAppInstalled" read them by these keys.
         intent.putExtra("message", packagename);
-        intent.putExtra("appname", message);
+        intent.putExtra("appname", appname);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }
